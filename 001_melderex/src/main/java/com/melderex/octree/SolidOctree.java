@@ -169,10 +169,9 @@ public class SolidOctree extends GaiaOctree<GeometryContent>
         File file = filePath.toFile();
 
         // read the file.
-        try {
-            ObjectInputStream inputStream = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             ObjectInputStream inputStream = new ObjectInputStream(new BufferedInputStream(fileInputStream))) {
             load(inputStream);
-            inputStream.close();
         } catch (Exception e) {
             log.error("Error:", e);
         }

@@ -11,6 +11,7 @@ import com.melderex.utils.GeoDataCubeUtils;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import lombok.extern.slf4j.Slf4j;
@@ -59,7 +60,7 @@ public class Voxel3DTiler {
         int Y = 3;
         int Z = 0;
         TileCoordinates tileCoordinates = new TileCoordinates(L, X, Y, Z); // Start with the first level
-        processOctreeLevel(tileCoordinates, root, null, inputFolder, mapper);
+        processOctreeLevel(tileCoordinates, root, null, inputFolder, outputPath, mapper);
 
         //geometricError 설정
         if (root.has("geometricError")) {
@@ -83,7 +84,7 @@ public class Voxel3DTiler {
      * Fills jsonNode only if the folder and glb for this tile exist. Otherwise jsonNode stays
      * empty and the caller drops it by its missing boundingVolume.
      */
-    private void processOctreeLevel(TileCoordinates tileCoordinates, ObjectNode jsonNode, Matrix4d parentTransformMat, String inputFolder, ObjectMapper mapper) {
+    private void processOctreeLevel(TileCoordinates tileCoordinates, ObjectNode jsonNode, Matrix4d parentTransformMat, String inputFolder, String outputPath, ObjectMapper mapper) {
         int L = tileCoordinates.getDepth();
         int X = tileCoordinates.getX();
         int Y = tileCoordinates.getY();
@@ -154,10 +155,10 @@ public class Voxel3DTiler {
         jsonNode.put("geometricError", 5.0/100 * latitudeLength);
 
         //content.uri 추가
-        String inputFolderName = Paths.get(inputFolder).getFileName().toString();
         // 3D Tiles resolves this uri relative to tileset.json, which is written to the output
-        // folder.
-        String glbUrl = "L" + L + "/X" + X + "/Y" + Y + "/Z" + Z + "/" + glbFileName;
+        // folder, so it leads from there to the glb in the input folder.
+        Path outputFolder = Paths.get(outputPath).toAbsolutePath().normalize();
+        String glbUrl = outputFolder.relativize(glbFile.toPath().toAbsolutePath().normalize()).toString().replace(File.separatorChar, '/');
         ObjectNode contentNode = mapper.createObjectNode();
         contentNode.put("uri", glbUrl);
         jsonNode.set("content", contentNode);
@@ -173,7 +174,7 @@ public class Voxel3DTiler {
                     Y * 2 + ((i / 2) % 2),
                     Z * 2 + (i / 4));
             ObjectNode childNode = mapper.createObjectNode();
-            processOctreeLevel(childTileCoordinates, childNode, transformMatrix, inputFolder, mapper);
+            processOctreeLevel(childTileCoordinates, childNode, transformMatrix, inputFolder, outputPath, mapper);
 
             // The children array is created only for the first existing child, so leaves carry no
             // "children" key.

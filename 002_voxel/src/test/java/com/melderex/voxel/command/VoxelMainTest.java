@@ -43,12 +43,13 @@ class VoxelMainTest {
         }
         assertEquals(16, root.get("transform").size());
         assertEquals(0.05 * 4007501.6685578483, root.get("geometricError").asDouble(), 1e-6);
-        assertEquals("L0/X8/Y3/Z0/L0_X8_Y3_Z0.glb", root.at("/content/uri").asText());
+        // Content uris resolve from the output folder, where tileset.json is, to the glb files.
+        assertEquals("../tiles/L0/X8/Y3/Z0/L0_X8_Y3_Z0.glb", root.at("/content/uri").asText());
 
         JsonNode children = root.get("children");
         assertEquals(2, children.size());
-        assertEquals("L1/X16/Y6/Z0/L1_X16_Y6_Z0.glb", children.get(0).at("/content/uri").asText());
-        assertEquals("L1/X17/Y7/Z1/L1_X17_Y7_Z1.glb", children.get(1).at("/content/uri").asText());
+        assertEquals("../tiles/L1/X16/Y6/Z0/L1_X16_Y6_Z0.glb", children.get(0).at("/content/uri").asText());
+        assertEquals("../tiles/L1/X17/Y7/Z1/L1_X17_Y7_Z1.glb", children.get(1).at("/content/uri").asText());
         assertEquals(16, children.get(1).get("transform").size());
         assertEquals(0.0, children.get(1).get("geometricError").asDouble());
         assertFalse(children.get(1).has("children"));
