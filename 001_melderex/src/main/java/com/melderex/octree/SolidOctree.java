@@ -48,10 +48,6 @@ public class SolidOctree extends GaiaOctree<GeometryContent>
     public SolidOctree(SolidOctree parent, GaiaBoundingBox bbox, int limitDepth)
     {
         super(parent, bbox);
-        if (limitDepth < 6)
-        {
-            var dumb = 0;
-        }
 
         // Only the root takes limitDepth from the argument. Children copy all three settings from
         // the parent, so changing them on the root after children exist does not reach those
@@ -62,10 +58,9 @@ public class SolidOctree extends GaiaOctree<GeometryContent>
         }
         else
         {
-            SolidOctree parentSolidOctree = (SolidOctree) parent;
-            this.limitDepth = parentSolidOctree.limitDepth;
-            this.limitSize = parentSolidOctree.limitSize;
-            this.contentsCanBeInMultipleChildren = parentSolidOctree.contentsCanBeInMultipleChildren;
+            this.limitDepth = parent.limitDepth;
+            this.limitSize = parent.limitSize;
+            this.contentsCanBeInMultipleChildren = parent.contentsCanBeInMultipleChildren;
         }
     }
 
