@@ -244,11 +244,11 @@ public class SolidOctree extends GaiaOctree<GeometryContent>
     public void save(Path path)
     {
         // save octree to octreeFile.
-        File tempFile = path.toFile();
+        File file = path.toFile();
 
         // write the file.
         try {
-            ObjectOutputStream outputStream = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(tempFile)));
+            ObjectOutputStream outputStream = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
             this.save(outputStream);
             outputStream.close();
         } catch (Exception e) {
@@ -477,8 +477,8 @@ public class SolidOctree extends GaiaOctree<GeometryContent>
         // Every child is visited, including empty ones, which return at the empty-contents check.
         for(GaiaOctree<GeometryContent> child: children)
         {
-            SolidOctree childFaces = (SolidOctree)child;
-            childFaces.makeTree();
+            SolidOctree childSolidOctree = (SolidOctree)child;
+            childSolidOctree.makeTree();
         }
     }
 
